@@ -1,0 +1,32 @@
+/*
+ * Sends authenticated requests through AuthViewModel.authReq with the current session attached;
+ * logout and push-token updates are fixed POST calls built on it.
+ */
+package ru.garribex.lib.data
+
+import io.ktor.http.HttpMethod
+
+open class NetworkClient(
+    val authViewModel: AuthViewModel
+) {
+    suspend fun authReq(
+        url: String,
+        method: HttpMethod = HttpMethod.Get,
+        body: Any? = null,
+        onDownload: suspend (Long, Long) -> Unit = { _, _ -> },
+    ) = authViewModel.authReq(
+        url,
+        method,
+        body,
+        (authViewModel.accountState.value as LocalAccountData).session,
+        onDownload = onDownload
+    )
+
+    suspend fun logout() {
+        authReq("https://account.example/api/logout", HttpMethod.Post)
+    }
+
+    suspend fun updatePushToken(token: String) {
+        authReq("https://account.example/api/updatePushToken", HttpMethod.Post, token)
+    }
+}
