@@ -54,10 +54,10 @@ import kotlinx.coroutines.launch
 
 import ru.garribex.lib.data.AuthViewModel
 import ru.garribex.lib.data.RequestException
-import ru.garribex.lib.data.requestErrorDescription
+import ru.garribex.lib.data.getRequestErrorDescription
 import ru.garribex.lib.data.login
 import ru.garribex.lib.ui.components.Div
-import ru.garribex.lib.ui.navigation.auth
+import ru.garribex.lib.ui.navigation.Auth
 import ru.garribex.lib.ui.theme.colors
 import ru.garribex.lib.ui.theme.montserrat
 
@@ -81,7 +81,7 @@ internal fun AuthContent(menuScreen: Screen) {
     // from outside the callback.
     val closeF = remember { mutableStateOf<(suspend () -> Unit)?>(null) }
     val coroutineScope = rememberCoroutineScope()
-    val authViewModel = auth.current
+    val authViewModel = Auth.current
     val navigator = LocalNavigator.current
     // Keyed on session.value, so the link is rebuilt only when a new session arrives; it carries
     // the session's first six characters.
@@ -233,7 +233,7 @@ internal fun Caption(text: String) {
  * Runs inside onMessage, so the callback waits until the login request finishes. Both failure
  * paths record a message and then close the connection through the given function.
  */
-private suspend fun afterAuth(
+internal suspend fun afterAuth(
     authViewModel: AuthViewModel, navigator: Navigator?,
     menuScreen: Screen,
     error: MutableState<String?>, token: String, close: suspend () -> Unit
@@ -248,7 +248,7 @@ private suspend fun afterAuth(
         navigator?.replaceAll(menuScreen)
 
     } catch (e: RequestException) {
-        error.value = e.requestErrorDescription
+        error.value = getRequestErrorDescription(e)
         close()
     } catch (e: Exception) {
         // Any other exception shows its raw message, which may be null and so leave no error text.
@@ -261,7 +261,7 @@ private suspend fun afterAuth(
  * Each call opens a new connection; onFail calls it again itself, so every failure starts another
  * attempt while reconnecting stays true.
  */
-private fun connectws(
+internal fun connectws(
     coroutineScope: CoroutineScope,
     login: MutableState<Boolean>, error: MutableState<String?>,
     reset: MutableState<Boolean>, session: MutableState<String?>,
@@ -291,7 +291,7 @@ private fun connectws(
                 reconnecting.value = false
                 error.value = null
             },
-            onMessage = { close, message ->
+            onMessage = { message, close ->
                 closeF.value = close
                 // message: "<type> <data>"
                 val type = message.substringBefore(' ')
@@ -313,7 +313,7 @@ private fun connectws(
                     else -> AuthStatus.entries.find { it.name == type }?.let { status.value = it }
                 }
             },
-            onError = { err, code, reason ->
+            onClose = { err, code, reason ->
                 status.value = AuthStatus.Start
                 reset.value = true
 
@@ -339,7 +339,7 @@ private fun connectws(
                     session.value = null
                 }
             },
-            onFail = {
+            onError = {
                 error.value = it.message
                 reconnecting.value = true
                 println("Reconnecting... Cause: $it")

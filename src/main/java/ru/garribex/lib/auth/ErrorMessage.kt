@@ -19,7 +19,7 @@ public fun ErrorMessage(error: String?) {
         enter = expandVertically(),
         exit = shrinkVertically()
     ) {
-        Div(background = colors.current.error) {
+        Div(backgroundColor = colors.current.error) {
             // The exit animation can render the content with a null error, so null falls back to
             // an empty string.
             AnimatedContent(error) { state ->

@@ -37,7 +37,7 @@ private suspend fun handleWebSocketMessage(
         }
         "login" -> {
             statusState.value = AuthStatus.Login
-            after(
+            afterAuth(
                 authViewModel,
                 navigator,
                 menuScreen,

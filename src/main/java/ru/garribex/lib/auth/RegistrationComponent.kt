@@ -32,7 +32,7 @@ import ru.garribex.lib.data.reg
 import ru.garribex.lib.ui.Loader
 import ru.garribex.lib.ui.components.Button
 import ru.garribex.lib.ui.components.InputField
-import ru.garribex.lib.ui.navigation.auth
+import ru.garribex.lib.ui.navigation.Auth
 import ru.garribex.lib.ui.theme.colors
 
 @Composable
@@ -44,7 +44,7 @@ fun Registration(token: String, next: suspend () -> Unit) {
     var loading = remember { mutableStateOf(false) }
     var error = remember { mutableStateOf<String?>(null) }
     val scope = rememberCoroutineScope()
-    val authViewModel: AuthViewModel = auth.current
+    val authViewModel: AuthViewModel = Auth.current
     var navigator = LocalNavigator.current
     AnimatedContent(
         targetState = state.value,
@@ -61,8 +61,8 @@ fun Registration(token: String, next: suspend () -> Unit) {
                     InputField(
                         value = name.value,
                         onValueChange = { name.value = it },
-                        label = "Придумайте никнейм",
-                        inputEnabled = !loading.value
+                        title = "Придумайте никнейм",
+                        enabled = !loading.value
                     )
                     Spacer(Modifier.height(16.dp))
                     Caption("Ваш аккаунт будет привязан к номеру телефона и Telegram-аккаунту. Вы сможете входить в аккаунт через Telegram-бота")
@@ -94,7 +94,7 @@ fun Registration(token: String, next: suspend () -> Unit) {
                 else -> TODO("Auth successful")
             }
         }
-    }, enabled = true) {
+    }) {
         // The target key is "loading", the error text or the step, so a change between any of them
         // fades the label; for example, a failed request goes from "loading" to the error message.
         AnimatedContent(

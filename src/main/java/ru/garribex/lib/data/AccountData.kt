@@ -4,9 +4,9 @@
 package ru.garribex.lib.data
 
 interface AccountData {
-    fun getSession(): String?
-    fun getUsername(): String?
-    fun getId(): Int?
-    fun getLastTime(): Int?
-    fun getLastIP(): String?
+    val session: String?
+    val username: String?
+    val id: Int?
+    val lastTime: Int?
+    val lastIP: String?
 }

@@ -6,6 +6,9 @@
  */
 package ru.garribex.lib.data
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import cafe.adriel.voyager.navigator.Navigator
 
 import com.russhwolf.settings.Settings
@@ -71,7 +74,7 @@ open class AuthViewModel(
         method: HttpMethod = HttpMethod.Get,
         body: Any? = null,
         token: String? = null,
-        onDownload: suspend (Long, Long) -> Unit = { _, _ -> },
+        onDownload: suspend (Long, Long?) -> Unit = { _, _ -> },
     ): HttpResponse {
         // An explicit token takes precedence over the stored session.
         val actualToken = token ?: accountState.value.session
@@ -97,4 +100,17 @@ open class AuthViewModel(
         updateAccount { LocalAccountData() }
         navigator.replaceAll(authScreen)
     }
+}
+
+/**
+ * Builds one AuthViewModel per composition, giving it a settings store, the navigator, the auth
+ * screen and a coroutine scope that is cancelled when this composable leaves the composition.
+ */
+@Composable
+fun rememberAuthViewModel(navigator: Navigator, authScreen: AuthScreen): AuthViewModel {
+    val scope = rememberCoroutineScope()
+    val settings = remember { Settings() }
+    val model =
+        remember { AuthViewModel(settings, navigator, scope, authScreen) }
+    return model
 }

@@ -20,7 +20,6 @@ import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.contentType
 import io.ktor.serialization.kotlinx.json.json
-import kotlinx.serialization.Serializable
 import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.decodeFromString
@@ -112,11 +111,6 @@ fun getRequestErrorDescription(e: RequestException): String =
 
         "Ошибка HTTP ${e.status}"
     }
-
-@Serializable
-private data class RegBody(
-    val username: String
-)
 
 suspend fun reg(username: String, token: String): AuthResponse {
     val resp = req(

@@ -13,7 +13,7 @@ open class NetworkClient(
         url: String,
         method: HttpMethod = HttpMethod.Get,
         body: Any? = null,
-        onDownload: suspend (Long, Long) -> Unit = { _, _ -> },
+        onDownload: suspend (Long, Long?) -> Unit = { _, _ -> },
     ) = authViewModel.authReq(
         url,
         method,

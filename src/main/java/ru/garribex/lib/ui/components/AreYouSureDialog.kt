@@ -34,12 +34,12 @@ fun AreYouSureDialog(onDismissRequest: () -> Unit, next: () -> Unit, message: St
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
                     // Cancel reuses onDismissRequest, so it acts the same as a back press or
                     // outside tap; weight(1f) on both buttons splits the row equally.
-                    Button(onClick = onDismissRequest, bgColor = colors.current.surfaceContainer, modifier = Modifier.weight(1f)) {
+                    Button(onClick = onDismissRequest, color = colors.current.surfaceContainer, modifier = Modifier.weight(1f)) {
                         BasicText("Отмена")
                     }
                     // Only next runs here; the dialog stays shown until the caller stops composing
                     // it.
-                    Button(onClick = next, bgColor = colors.current.primary, modifier = Modifier.weight(1f)) {
+                    Button(onClick = next, color = colors.current.primary, modifier = Modifier.weight(1f)) {
                         BasicText("Ок")
                     }
                 }

@@ -39,7 +39,7 @@ fun Button(
         modifier = modifier.pointerHoverIcon(PointerIcon.Hand),
         backgroundColor = animatedColor,
         opacity = opacity,
-        onClick = { haptic.performHapticFeedback();onClick() }
+        onClick = { performHapticFeedback(haptic);onClick() }
     ) {
         // With expand true the inner box fills the available width; either way, 8 dp of padding
         // surrounds the content.

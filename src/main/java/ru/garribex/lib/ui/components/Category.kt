@@ -133,7 +133,7 @@ fun CategoryWithAddButton(name: String, add: () -> Unit, content: @Composable Co
                     imageVector = Lucide.Plus,
                     contentDescription = "",
                     modifier = Modifier
-                        .size(24.sp.spToDp())
+                        .size(spToDp(24.sp))
                         .clickable(
                             interactionSource = remember { MutableInteractionSource() },
                             indication = null,
@@ -192,7 +192,7 @@ fun CategoryItem(
     // Keys include onClick and target, so a new lambda or screen from the parent replaces the
     // cached action instead of leaving a stale one to run.
     val onClickAction: () -> Unit = remember(haptic, onClick, target, navigator) { {
-        haptic.performHapticFeedback()
+        performHapticFeedback(haptic)
         // onClick?.invoke() yields Unit when onClick exists, so the elvis branch runs only when
         // onClick is null; target is then pushed only if both it and a navigator are present, and
         // with neither a tap only gives haptic feedback.
@@ -223,7 +223,7 @@ fun CategoryItem(
                 Icon(
                     imageVector = icon,
                     contentDescription = "",
-                    modifier = Modifier.size(16.sp.spToDp()),
+                    modifier = Modifier.size(spToDp(16.sp)),
                     tint = colors.current.onBackground,
                 )
             }
@@ -280,7 +280,7 @@ fun CategoryItemSkeleton() {
     ) {
         Box(
             modifier = Modifier
-                .size(16.sp.spToDp())
+                .size(spToDp(16.sp))
                 .clip(CircleShape)
                 .background(
                     color = colors.current.onBackground.copy(alpha = 0.1f)
@@ -291,7 +291,7 @@ fun CategoryItemSkeleton() {
         // gap, so 0.5 fills half of it.
         Box(
             modifier = Modifier
-                .height(16.sp.spToDp())
+                .height(spToDp(16.sp))
                 .fillMaxWidth(width)
                 .clip(RoundedCornerShape(16.dp))
                 .background(

@@ -59,7 +59,7 @@ fun ErrorBanner(
             // The retry button is only shown when a retry action is provided
             if (update != null) {
                 Button(
-                    containerColor = colors.current.surfaceContainer,
+                    color = colors.current.surfaceContainer,
                     onClick = update
                 ) {
                     BasicText(

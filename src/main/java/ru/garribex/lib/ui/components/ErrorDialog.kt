@@ -59,7 +59,7 @@ fun ErrorDialog(
                 // Passing onDismissRequest here makes a button press act exactly like dismissing
                 // the dialog from outside.
                 Button(
-                    containerColor = colors.current.surfaceContainer,
+                    color = colors.current.surfaceContainer,
                     onClick = onDismissRequest,
                 ) { }
             }

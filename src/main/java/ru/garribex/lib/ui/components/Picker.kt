@@ -59,7 +59,7 @@ fun <T> Picker(
                             .clickable {
                                 performHapticFeedback(haptic)
                                 // Reports the option's id, not its position in the list.
-                                onValueChange(it.id)
+                                onValueChange(it.id as T)
                             }
                             .pointerHoverIcon(PointerIcon.Hand),
                                 contentAlignment = Alignment.Center
@@ -82,7 +82,7 @@ fun <T> Picker(
                 // This width is computed the same way as itemWidth, and only the horizontal offset
                 // is animated.
                 Div(
-                    Modifier.width(maxWidth / options.size)
+                    Modifier.width(itemWidth)
                         .offset(xOffset, 0.dp),
                     colors.current.primary,
                     .35f

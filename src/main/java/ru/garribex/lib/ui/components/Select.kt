@@ -223,7 +223,7 @@ fun <T> Select(
                 Icon(
                     imageVector = Lucide.ChevronDown,
                     contentDescription = "",
-                    modifier = Modifier.size(16.sp.spToDp()),
+                    modifier = Modifier.size(spToDp(16.sp)),
                     tint = colors.current.outline
                 )
             }
@@ -260,7 +260,7 @@ fun <T> MultipleSelect(
     var expanded by remember { mutableStateOf(false) }
     // Removes already chosen ids but keeps headers. Example: ids 1, 2, 3 with value [2] offer 1
     // and 3. Recomputed when options or value change.
-    val chooseOptions = remember(options, value) { options.filter { !value.contains(it.id) || it.type == "group" } }
+    val chooseOptions = remember(options, value) { options.filter { !value.contains(it.id as T) || it.type == "group" } }
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -287,7 +287,7 @@ fun <T> MultipleSelect(
                             val opt = options.find { it.id == v }
                             BasicText(
                                 opt?.title ?: "<не найдено>",
-                                style = getCategoryTextStyle()
+                                style = categoryTextStyle
                             )
                             // Remembered per chip position. The null indication below means the
                             // remove icon shows no press ripple.
@@ -298,7 +298,7 @@ fun <T> MultipleSelect(
                                 imageVector = Lucide.X,
                                 contentDescription = "удалить",
                                 modifier = Modifier
-                                    .size(16.sp.spToDp())
+                                    .size(spToDp(16.sp))
                                     .clickable(
                                         interactionSource = source,
                                         indication = null,
@@ -319,7 +319,7 @@ fun <T> MultipleSelect(
                         Icon(
                             imageVector = Lucide.Plus,
                             contentDescription = "",
-                            modifier = Modifier.size(16.sp.spToDp())
+                            modifier = Modifier.size(spToDp(16.sp))
                         )
                     }
                     // No selected id is passed, so no row is highlighted. A pick appends the id to
@@ -505,4 +505,11 @@ fun <T> CustomDropdown(
             }
         }
     }
+}
+
+/**
+ * Key codes that Select's search field has received, in order.
+ */
+object CONSTS {
+    val MODIFIERS = mutableListOf<Int>()
 }

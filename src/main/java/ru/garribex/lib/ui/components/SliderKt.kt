@@ -81,7 +81,7 @@ fun Slider(
                         val width = constraints.maxWidth.toFloat()
                         when(event.type) {
                             PointerEventType.Press -> {
-                                haptic.performHapticFeedback()
+                                performHapticFeedback(haptic)
                                 changing = true
                                 startX = event.changes.lastOrNull()?.position?.x ?: 0f
                                 startWidth = width * progress
@@ -101,7 +101,7 @@ fun Slider(
                             }
                             // Release always clears the drag and reports the finish.
                             PointerEventType.Release -> {
-                                haptic.performHapticFeedback()
+                                performHapticFeedback(haptic)
                                 changing = false
                                 onFinishChanging()
                             }

@@ -47,9 +47,12 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.coerceAtLeast
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import ru.garribex.lib.ui.navigation.statusBarBack
-import ru.garribex.lib.ui.navigation.statusBarScreenName
-import ru.garribex.lib.ui.navigation.toolComponent
+import androidx.compose.material3.Icon
+import com.composables.icons.lucide.ChevronLeft
+import com.composables.icons.lucide.Lucide
+import ru.garribex.lib.ui.navigation.StatusBarBack
+import ru.garribex.lib.ui.navigation.StatusBarScreenName
+import ru.garribex.lib.ui.navigation.ToolComponent
 import ru.garribex.lib.ui.spToDp
 import ru.garribex.lib.ui.theme.colors
 import ru.garribex.lib.ui.theme.montserrat
@@ -60,9 +63,9 @@ import ru.garribex.lib.ui.theme.montserrat
  */
 @Composable
 fun StatusBar(modifier: Modifier = Modifier, statusBar: (@Composable () -> Unit)?) {
-    val screenName = statusBarScreenName.current.value
-    val goBack = statusBarBack.current.value
-    val currentToolComponent = toolComponent.current.value
+    val screenName = StatusBarScreenName.current.value
+    val goBack = StatusBarBack.current.value
+    val currentToolComponent = ToolComponent.current.value
 
     // The info row is shown when there is a title, a back action or a tool to display
     val statusBarInfoEnable = !screenName.isNullOrEmpty() ||
@@ -109,7 +112,7 @@ fun ScreenInfo(
         val animatedBack by animateFloatAsState(if (back != null) 1F else 0F)
 
         Button(
-            backgroundColor = colors.current.background,
+            color = colors.current.background,
             modifier = Modifier.alpha(animatedBack),
             onClick = back ?: {}
         ) {
@@ -140,9 +143,9 @@ fun ScreenInfo(
         if (toolComponent == null) {
             // This is 18sp converted to dp plus 16dp: for example, at font scale 1 it gives 18dp +
             // 16dp = 34dp.
-            Spacer(Modifier.width(18.sp.spToDp() + 16.dp))
+            Spacer(Modifier.width(spToDp(18.sp) + 16.dp))
         } else {
-            Div(backColor = colors.current.background) {
+            Div(backgroundColor = colors.current.background) {
                 Box(modifier = Modifier.padding(8.dp)) {
                     toolComponent()
                 }
@@ -182,7 +185,7 @@ fun NoStatusBar() {
 
 @Composable
 fun MiniStatusBar(modifier: Modifier = Modifier) {
-    Div(backColor = colors.current.surfaceContainerLowest) {
+    Div(backgroundColor = colors.current.surfaceContainerLowest) {
         // Only the bottom corners are rounded, and the top padding applies the same at-least-12dp
         // system-bar rule as NoStatusBar.
         Row(
@@ -211,10 +214,24 @@ fun MiniStatusBar(modifier: Modifier = Modifier) {
             // indicator is sized from 20sp so it matches the label's font size.
             CircularProgressIndicator(
                 progress = { .318F },
-                Modifier.size(20.sp.spToDp()),
+                Modifier.size(spToDp(20.sp)),
                 color = colors.current.primary,
                 trackColor = colors.current.surfaceContainer
             )
         }
     }
+}
+
+/**
+ * The size comes from 18 sp through spToDp, the tint is onBackground, and the empty content
+ * description gives the icon no spoken label.
+ */
+@Composable
+fun GoBackIcon() {
+        Icon(
+            Lucide.ChevronLeft,
+            contentDescription = "",
+            tint = colors.current.onBackground,
+            modifier = Modifier.size( spToDp(18.sp) )
+        )
 }

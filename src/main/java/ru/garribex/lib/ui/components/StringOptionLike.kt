@@ -14,7 +14,7 @@ package ru.garribex.lib.ui.components
  * @see OptionLike
  */
 interface StringOptionLike : OptionLike {
-    val id: String
+    override val id: String
     override val title: String
     override val type: String?
 }

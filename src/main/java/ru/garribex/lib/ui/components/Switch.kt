@@ -67,7 +67,7 @@ fun Switch(
     // vertically, since (32 − 24) / 2 = 4.
     Div(
         backgroundColor = backgroundColor,
-        backgroundOpacity = backgroundOpacity,
+        opacity = backgroundOpacity,
         onClick = {
             performHapticFeedback(haptic)
             onValueChange(!value)
@@ -98,7 +98,7 @@ fun Switch(
                     .width(56.dp)
                     .height(32.dp),
                 backgroundColor = trackColor,
-                backgroundOpacity = 0.8f,
+                opacity = 0.8f,
             ) {
                 // Thumb position animation
                 val thumbOffset by animateDpAsState(
@@ -110,7 +110,7 @@ fun Switch(
                         .offset(x = thumbOffset, y = 4.dp)
                         .size(24.dp),
                     backgroundColor = colors.current.onPrimary,
-                    backgroundOpacity = 0.8f,
+                    opacity = 0.8f,
                 ) {}
             }
         }

@@ -60,7 +60,7 @@ fun TabNavigator(
 ) {
     val rootNavigator = LocalNavigator.current
     // The status bar height is read once here and used only for the side panel's top padding.
-    val statusBarHeight = statusBarHeight.current
+    val statusBarHeight = StatusBarHeight.current
     val density = LocalDensity.current
     // The height stays 0.dp until the bottom bar has been laid out and measured at least once.
     val navBarHeightState = remember { mutableStateOf(0.dp) }
@@ -90,7 +90,7 @@ fun TabNavigator(
             // On wide layouts navBarHeight is 0.dp, so content reserves no space for the bottom
             // bar, which is not shown there.
             CompositionLocalProvider(
-                navBarHeight provides if (!largeNavigation) navBarHeightState.value else 0.dp,
+                NavBarHeight provides if (!largeNavigation) navBarHeightState.value else 0.dp,
                 LocalNavBarVisibility provides navBarVisibility
             ) {
                 Row(
@@ -113,9 +113,9 @@ fun TabNavigator(
                             ),
                             name,
                             tabs = tabs,
-                            rootNavigator = rootNavigator,
-                            tabNavigator = tabNavigator.current,
-                            onTabChanged = {
+                            navigator = rootNavigator,
+                            active = tabNavigator.current,
+                            onSelect = {
                                 tabNavigator.current = it
                             }
                         )
@@ -139,7 +139,7 @@ fun TabNavigator(
                             // fallback.
                             if (content != null) content() else CurrentTab()
                         }
-                        AnimatedVisibility(
+                        androidx.compose.animation.AnimatedVisibility(
                             visible = !largeNavigation && navBarVisibility.value,
                             enter = expandVertically(),
                             exit = shrinkVertically(),
@@ -157,9 +157,9 @@ fun TabNavigator(
                                         navBarHeightState.value = with(density) { it.height.toDp() }
                                     },
                                 tabs = tabs,
-                                rootNavigator = rootNavigator,
-                                selectedTab = tabNavigator.current,
-                                onTabChanged = { tabNavigator.current = it }
+                                navigator = rootNavigator,
+                                active = tabNavigator.current,
+                                onSelect = { tabNavigator.current = it }
                             )
                         }
                     }

@@ -38,8 +38,8 @@ fun ScreenLayout(
 	verticalArrangement: Arrangement.Vertical = Arrangement.spacedBy(8.dp),
 	content: @Composable ColumnScope.() -> Unit
 ) {
-	val statusBarHeight = statusBarHeight.current
-	val navBarHeight = navBarHeight.current
+	val statusBarHeight = StatusBarHeight.current
+	val navBarHeight = NavBarHeight.current
 	
 	// Padding follows verticalScroll, so it pads the scrolled content and scrolls with it. Bottom
 	// padding adds up: with navBarHeight 0dp, a 48dp system navigation inset and no keyboard, the
@@ -71,8 +71,8 @@ fun PullToRefreshLayout(
 	verticalArrangement: Arrangement.Vertical = Arrangement.spacedBy(8.dp),
 	content: @Composable ColumnScope.() -> Unit
 ) {
-	val statusBarHeight = statusBarHeight.current
-	val navBarHeight = navBarHeight.current
+	val statusBarHeight = StatusBarHeight.current
+	val navBarHeight = NavBarHeight.current
 	// The same remembered state goes to both the box and its indicator, so the indicator follows
 	// the pull gesture the box detects.
 	val pullToRefreshState = rememberPullToRefreshState()

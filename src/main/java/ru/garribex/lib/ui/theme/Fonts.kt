@@ -71,6 +71,11 @@ fun azaretmono() = FontFamily(
 )
 
 
+/**
+ * The app's two text styles: specific for emphasised text, unspecific for the rest.
+ */
+data class AppTypo(val specific: TextStyle, val unspecific: TextStyle)
+
 @OptIn(ExperimentalResourceApi::class)
 @Composable
 fun getTypo(): AppTypo {
