@@ -22,9 +22,9 @@ public suspend fun connect(
     try {
 
         // The session_id parameter is appended only when sessionId is non-null; otherwise the base
-        // URL is used unchanged.
+        // URL is used unchanged. The JVM system property ru.garribex.lib.authUrl sets the base.
         httpClient.webSocket(
-            urlString = "wss://account.auth-service.example/authapi/auth?action=connectify" + (sessionId?.let { "&session_id=$it" } ?: ""),
+            urlString = System.getProperty("ru.garribex.lib.authUrl", "wss://account.auth-service.example/authapi/auth?action=connectify") + (sessionId?.let { "&session_id=$it" } ?: ""),
         ) {
             onConnect()
             try {

@@ -18,6 +18,7 @@ import io.ktor.client.statement.HttpResponse
 import io.ktor.http.HttpMethod
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
@@ -90,8 +91,9 @@ open class AuthViewModel(
 
     fun logout() {
         // The server logout is not awaited, and its errors are ignored, so the local state is
-        // reset regardless of its outcome.
-        coroutineScope.launch(Dispatchers.IO) {
+        // reset regardless of its outcome. It starts undispatched, so the request takes the session
+        // before the account is cleared below.
+        coroutineScope.launch(Dispatchers.IO, CoroutineStart.UNDISPATCHED) {
             try {
                 networkClient.logout()
             } catch (_: Exception) {}

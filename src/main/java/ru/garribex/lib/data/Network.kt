@@ -42,7 +42,10 @@ val httpClient = HttpClient {
     }
 }
 
-const val baseUrl = "https://account.example/api"
+/**
+ * The account API's base, set by the JVM system property ru.garribex.lib.baseUrl.
+ */
+val baseUrl: String = System.getProperty("ru.garribex.lib.baseUrl", "https://account.example/api")
 
 val json = Json { ignoreUnknownKeys = true }
 

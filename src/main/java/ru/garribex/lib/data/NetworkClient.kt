@@ -23,10 +23,10 @@ open class NetworkClient(
     )
 
     suspend fun logout() {
-        authReq("https://account.example/api/logout", HttpMethod.Post)
+        authReq("$baseUrl/logout", HttpMethod.Post)
     }
 
     suspend fun updatePushToken(token: String) {
-        authReq("https://account.example/api/updatePushToken", HttpMethod.Post, token)
+        authReq("$baseUrl/updatePushToken", HttpMethod.Post, token)
     }
 }
