@@ -23,65 +23,65 @@ fun initCachePath(context: Context) {
     cacheDir = context.cacheDir
 }
 
-actual fun createDirectory(path: String) {
+fun createDirectory(path: String) {
     File(path).mkdirs()
 }
 
-actual fun readDirectory(path: String): List<String> {
+fun readDirectory(path: String): List<String> {
     val dir: File = File(path)
     // A missing or unreadable directory gives an empty list, and the entries are bare names rather
     // than full paths.
     return dir.list()?.toList() ?: listOf()
 }
 
-actual fun readFile(path: String): ByteArray {
+fun readFile(path: String): ByteArray {
     return File(path).readBytes()
 }
 
-actual fun writeFile(path: String, data: ByteArray) {
+fun writeFile(path: String, data: ByteArray) {
     val file: File = File(path)
     // Missing parent directories are created first, and an existing file is overwritten.
     file.parentFile?.mkdirs()
     file.writeBytes(data)
 }
 
-actual fun getCachePath(): String {
+fun getCachePath(): String {
     return cacheDir.absolutePath
 }
 
-actual fun isDirectory(path: String): Boolean {
+fun isDirectory(path: String): Boolean {
     return File(path).isDirectory()
 }
 
-actual fun deletePath(path: String): Boolean {
+fun deletePath(path: String): Boolean {
     val file: File = File(path)
     return if (file.isDirectory()) file.deleteRecursively() else file.delete()
 }
 
-actual fun fileSize(path: String): Long {
+fun fileSize(path: String): Long {
     return File(path).length()
 }
 
 // Sum of the sizes of all regular files below the directory
-actual fun directorySize(path: String): Long {
+fun directorySize(path: String): Long {
     val dir = File(path)
     // A regular file path yields 0 here, not its length.
     return if (!dir.isDirectory()) 0 else dir.walkTopDown().filter { f -> f.isFile() }
         .map { f -> f.length() }.sum()
 }
 
-actual fun fileExists(path: String): Boolean {
+fun fileExists(path: String): Boolean {
     return File(path).exists()
 }
 
 @Composable
-actual fun getSharingDependency(): Any {
+fun getSharingDependency(): Any {
     return LocalContext.current
 }
 
-actual val canShare: Boolean = true
+val canShare: Boolean = true
 
-actual fun open(path: String, type: String, dependency: Any) {
+fun open(path: String, type: String, dependency: Any) {
     val context = dependency as Context
 
     // The authority must match a FileProvider that the app declares, or getUriForFile throws.
@@ -97,7 +97,7 @@ actual fun open(path: String, type: String, dependency: Any) {
     context.startActivity(shareIntent)
 }
 
-actual fun share(content: String, dependency: Any) {
+fun share(content: String, dependency: Any) {
     val context = dependency as Context
     val sendIntent: Intent = Intent().apply {
         action = Intent.ACTION_SEND
