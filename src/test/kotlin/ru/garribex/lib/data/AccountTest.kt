@@ -52,13 +52,16 @@ class AccountTest {
     }
 
     @Test
-    fun aSessionTheServerRefusesSendsTheUserBackToSignIn() {
-        account.settings.putString("session", "stale")
+    fun aSessionTheServerNoLongerKnowsSendsTheUserBackToSignIn() {
+        val session = account.signedIn()
         showApp()
-        waitFor("Войдите в аккаунт")
+        waitFor("menu of $session")
+        compose.waitUntil(10_000) { account.server.pushTokens.containsKey(session) }
+        account.server.sessions.remove(session)
         assertThrows(AuthException::class.java) {
             runBlocking { authViewModel.authReq("$baseUrl/logout", HttpMethod.Post) }
         }
+        waitFor("Войдите в аккаунт")
     }
 
     @Test
