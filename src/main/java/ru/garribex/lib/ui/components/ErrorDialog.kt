@@ -61,7 +61,9 @@ fun ErrorDialog(
                 Button(
                     color = colors.current.surfaceContainer,
                     onClick = onDismissRequest,
-                ) { }
+                ) {
+                    BasicText("Ок")
+                }
             }
         }
     }

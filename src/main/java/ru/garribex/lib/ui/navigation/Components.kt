@@ -44,7 +44,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.Navigator
 import cafe.adriel.voyager.navigator.tab.Tab
 import com.composables.icons.lucide.ChevronLeft
@@ -62,8 +61,9 @@ import ru.garribex.lib.ui.theme.montserrat
  */
 @Composable
 public fun LargeNavigation(modifier: Modifier = Modifier, name: String, tabs: List<Tab>, navigator: Navigator?, active: Tab, onSelect: (Tab) -> Unit) {
-    // The back button follows the navigator from the composition, not the parameter
-    val currentNavigator = LocalNavigator.current
+    // The back button follows the given navigator: inside a TabNavigator the composition's
+    // navigator is the tab's own, which can never pop.
+    val currentNavigator = navigator
     Div(modifier.fillMaxHeight().width(208.dp)) {
         Column(Modifier.padding(8.dp), verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.CenterHorizontally) {
             Row(Modifier.align(Alignment.Start).fillMaxWidth(), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
