@@ -72,7 +72,7 @@ internal fun AuthContent(menuScreen: Screen) {
     // True from the moment connectws is called until onConnect or an abnormal close turns it off.
     val login = remember { mutableStateOf(true) }
     val error = remember { mutableStateOf<String?>(null) }
-    // Set by onFail and cleared by onConnect or an abnormal close; while true, the progress bar is
+    // Set by onError and cleared by onConnect or an abnormal close; while true, the progress bar is
     // shown.
     val reconnecting = remember { mutableStateOf(false) }
     val status = remember { mutableStateOf(AuthStatus.Start) }
@@ -258,7 +258,7 @@ internal suspend fun afterAuth(
 }
 
 /**
- * Each call opens a new connection; onFail calls it again itself, so every failure starts another
+ * Each call opens a new connection; onError calls it again itself, so every failure starts another
  * attempt while reconnecting stays true.
  */
 internal fun connectws(

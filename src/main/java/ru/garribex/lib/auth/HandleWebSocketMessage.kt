@@ -1,6 +1,6 @@
 /*
  * Decodes one JSON text message into a WebSocketEvent and maps its event name onto the shared auth
- * states. A "login" event forwards the token to after and then closes the connection, while
+ * states. A "login" event forwards the token to afterAuth and then closes the connection, while
  * unknown event names change nothing but the stored close callback.
  */
 package ru.garribex.lib.auth
@@ -45,7 +45,7 @@ private suspend fun handleWebSocketMessage(
                 j.token!!,
                 close,
             )
-            // Runs only after after has returned, even though after was also given close.
+            // Runs only after afterAuth has returned, even though afterAuth was also given close.
             close()
         }
         "confirm" -> statusState.value = AuthStatus.WaitForConfirm

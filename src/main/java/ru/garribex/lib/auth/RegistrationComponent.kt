@@ -2,7 +2,8 @@
  * Renders a two-step registration screen, a nickname step and a completion step, switched by a
  * remembered RegState. The button launches registrate on the IO dispatcher. registrate checks the
  * nickname length, calls reg with the token, stores the returned session through the AuthViewModel
- * and then moves to the completion step, whose button opens the menu screen and calls next. Loading and error are shared MutableState holders passed into registrate,
+ * and then moves to the completion step, whose button opens the menu screen and calls next.
+ * Loading and error are shared MutableState holders passed into registrate,
  * so its writes drive the input's enabled flag, the button colour and the button label.
  */
 package ru.garribex.lib.auth
