@@ -29,7 +29,6 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.BasicText
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
@@ -176,9 +175,7 @@ internal fun AuthContent(menuScreen: Screen) {
                 // as stages change.
                 ErrorMessage(error.value)
                 AnimatedVisibility(visible = reconnecting.value) {
-                    LinearProgressIndicator(
-                        modifier = Modifier.fillMaxWidth()
-                    )
+                    Reconnecting()
                 }
             }
         }
