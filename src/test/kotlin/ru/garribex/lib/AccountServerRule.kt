@@ -30,6 +30,7 @@ class AccountServerRule : ExternalResource() {
         repeat(100) { if (server.sockets.isNotEmpty()) Thread.sleep(50) }
         listOf(server.usernames, server.sessions).forEach { it.clear() }
         server.pushTokens.clear()
+        server.regDelayMillis = 0
     }
 
     /** A session that the server knows, as if signed in before. */

@@ -31,6 +31,7 @@ import io.ktor.server.websocket.webSocket
 import io.ktor.websocket.CloseReason
 import io.ktor.websocket.close
 import io.ktor.websocket.send
+import kotlinx.coroutines.delay
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonObject
@@ -48,6 +49,8 @@ class AccountServer(port: Int) {
     val sessions: MutableSet<String> = ConcurrentHashMap.newKeySet()
     /** The last push token each session sent. */
     val pushTokens = ConcurrentHashMap<String, String>()
+    /** How long /api/reg takes to answer, as a slow server would. */
+    @Volatile var regDelayMillis = 0L
 
     private fun newId() = UUID.randomUUID().toString().replace("-", "")
 
@@ -103,6 +106,7 @@ class AccountServer(port: Int) {
                 } else call.newSession()
             }
             post("/api/reg") {
+                delay(regDelayMillis)
                 val token = call.request.headers[HttpHeaders.Authorization] ?: ""
                 val username = Json.parseToJsonElement(call.receiveText()).jsonObject["username"]!!.jsonPrimitive.content
                 when {

@@ -35,6 +35,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
@@ -241,8 +242,9 @@ internal suspend fun afterAuth(
         // copy.
         authViewModel.updateAccount { it.copy(session = resp.session) }
         // replaceAll leaves menuScreen as the only screen, so going back cannot return to sign-in;
-        // a null navigator skips navigation.
-        navigator?.replaceAll(menuScreen)
+        // a null navigator skips navigation. This runs off the UI thread, so the stack changes in
+        // one snapshot and no composition sees it empty.
+        Snapshot.withMutableSnapshot { navigator?.replaceAll(menuScreen) }
 
     } catch (e: RequestException) {
         error.value = getRequestErrorDescription(e)
@@ -337,7 +339,6 @@ internal fun connectws(
                 }
             },
             onError = {
-                error.value = it.message
                 reconnecting.value = true
                 println("Reconnecting... Cause: $it")
                 connectws(
@@ -345,6 +346,8 @@ internal fun connectws(
                     reconnecting, closeF, status, regToken,
                     authViewModel, navigator, menuScreen
                 )
+                // Set after connectws, which clears the error, so the cause shows until onConnect.
+                error.value = it.message
             }
         )
     }

@@ -26,6 +26,7 @@ import androidx.compose.ui.unit.dp
 import cafe.adriel.voyager.navigator.LocalNavigator
 import io.ktor.http.HttpStatusCode
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import ru.garribex.lib.data.AuthViewModel
 import ru.garribex.lib.data.RequestException
@@ -44,6 +45,8 @@ fun Registration(token: String, next: suspend () -> Unit) {
     var state = remember { mutableStateOf(RegState.Username) }
     var loading = remember { mutableStateOf(false) }
     var error = remember { mutableStateOf<String?>(null) }
+    // The running registrate call; a tap while it runs starts no second request.
+    val regJob = remember { mutableStateOf<Job?>(null) }
     val scope = rememberCoroutineScope()
     val authViewModel: AuthViewModel = Auth.current
     var navigator = LocalNavigator.current
@@ -53,7 +56,7 @@ fun Registration(token: String, next: suspend () -> Unit) {
         contentAlignment = Alignment.Center
     ) {
         Column(horizontalAlignment = Alignment.CenterHorizontally) {
-            when (state.value) {
+            when (it) {
                 RegState.Username -> {
                     Title("Давайте создадим вам аккаунт!")
                     Spacer(Modifier.height(16.dp))
@@ -86,8 +89,8 @@ fun Registration(token: String, next: suspend () -> Unit) {
     Button(color, onClick = remember(scope, token, authViewModel, next) {
         {
             when (state.value) {
-                RegState.Username -> {
-                    scope.launch(Dispatchers.IO) {
+                RegState.Username -> if (regJob.value?.isActive != true) {
+                    regJob.value = scope.launch(Dispatchers.IO) {
                         registrate(token, authViewModel, { state.value = RegState.Done }, name, error, loading)
                     }
                 }
@@ -107,11 +110,11 @@ fun Registration(token: String, next: suspend () -> Unit) {
                 ?: state.value,
             transitionSpec = { fadeIn() togetherWith fadeOut() },
         ) {
-            if (loading.value) {
+            if (it == "loading") {
                 Loader()
             } else {
                 Text(
-                    text = error.value.takeIf { !it.isNullOrEmpty() } ?: when (state.value) {
+                    text = it as? String ?: when (it as RegState) {
                         RegState.Username -> {
                             "Создать аккаунт"
                         }

@@ -121,9 +121,9 @@ fun Start(loading: Boolean, showReset: Boolean, url: String, connectws: () -> Un
     ) {
         // The caption placeholder mirrors the square: a pulsing bar while loading, a static bar in
         // the reset state, and otherwise the text with the link.
-        when {
-            loading -> Box(Modifier.fillMaxWidth().height(24.dp).background(colors.current.surfaceContainer, RoundedCornerShape(6.dp)).alpha(animatedPulseOpacity()))
-            showReset -> Box(Modifier.fillMaxWidth().height(24.dp).background(colors.current.surfaceContainer, RoundedCornerShape(6.dp)))
+        when (it) {
+            "l" -> Box(Modifier.fillMaxWidth().height(24.dp).alpha(animatedPulseOpacity()).background(colors.current.surfaceContainer, RoundedCornerShape(6.dp)))
+            "r" -> Box(Modifier.fillMaxWidth().height(24.dp).background(colors.current.surfaceContainer, RoundedCornerShape(6.dp)))
 
             else -> BasicText(annotatedText, style = TextStyle(colors.current.onBackground, fontSize = 16.sp, fontWeight = FontWeight.Medium, fontFamily = montserrat(), textAlign = TextAlign.Center, lineHeight = 24.sp))
         }

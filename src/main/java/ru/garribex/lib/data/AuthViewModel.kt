@@ -9,6 +9,7 @@ package ru.garribex.lib.data
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.snapshots.Snapshot
 import cafe.adriel.voyager.navigator.Navigator
 
 import com.russhwolf.settings.Settings
@@ -83,7 +84,8 @@ open class AuthViewModel(
         return try {
             req(url, method, body, actualToken, onDownload)
         } catch (e: AuthException) {
-            navigator.replaceAll(authScreen)
+            // Requests run off the UI thread: the stack changes in one snapshot, never seen empty.
+            Snapshot.withMutableSnapshot { navigator.replaceAll(authScreen) }
             // Rethrowing lets callers still see the failure after navigation changes.
             throw e
         }

@@ -4,6 +4,8 @@ import androidx.compose.foundation.text.BasicText
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.remember
+import androidx.compose.ui.test.ComposeTimeoutException
+import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createComposeRule
@@ -12,8 +14,10 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
 import cafe.adriel.voyager.core.screen.Screen
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -127,5 +131,22 @@ class SignInTest {
         waitFor("menu of ")
         assertTrue(account.settings.getString("session", "") in account.server.sessions)
         assertTrue("newcomer" in account.server.usernames)
+    }
+
+    @Test
+    fun aSecondTapWhileRegisteringSendsNoSecondRequest() {
+        showApp()
+        waitForLink()
+        account.bot("registration")
+        waitFor("Давайте создадим вам аккаунт!")
+        nickname("newcomer")
+        account.server.regDelayMillis = 500
+        compose.onNodeWithText("Создать аккаунт").performTouchInput { click(); advanceEventTime(100); click() }
+        waitFor("Конечно")
+        assertThrows(ComposeTimeoutException::class.java) {
+            compose.waitUntil(2_000) { compose.onAllNodesWithText("Конечно").fetchSemanticsNodes().isEmpty() }
+        }
+        click("Конечно")
+        waitFor("menu of ")
     }
 }
