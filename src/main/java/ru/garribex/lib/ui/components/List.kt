@@ -38,12 +38,14 @@ fun List(entries: List<ListEntry>?, error: Boolean = false, update: (() -> Unit)
                 ) { item ->
                     val navigator = LocalNavigator.currentOrThrow
                     ListItem(
-                        leadingContent = {
-                            Icon(
-                                modifier = Modifier.size(32.dp),
-                                imageVector = item.icon!!,
-                                contentDescription = null
-                            )
+                        leadingContent = item.icon?.let {
+                            @Composable {
+                                Icon(
+                                    modifier = Modifier.size(32.dp),
+                                    imageVector = it,
+                                    contentDescription = null
+                                )
+                            }
                         },
                         headlineContent = {
                             Text(text = item.name)

@@ -384,7 +384,7 @@ fun <T> CustomDropdown(
                 // IntrinsicSize.Max sizes the column to its widest row, so every fillMaxWidth row
                 // gets the same width.
                 Column(modifier = Modifier.width(IntrinsicSize.Max).verticalScroll(scrollState)) {
-                    val yState = mutableStateOf(0)
+                    val yState = remember { mutableStateOf(0) }
                     // Re-runs when the recorded offset of the selected row or the options change.
                     // It scrolls only while showedState is true, then clears the flag.
                     LaunchedEffect(yState.value, options) {
@@ -452,8 +452,9 @@ fun <T> CustomDropdown(
                                     if (option.id == selected) {
                                         // Stores the selected row's vertical offset inside the
                                         // column, which the scroll effect above uses as its
-                                        // target.
+                                        // target, and lets the effect scroll to it.
                                         yState.value = cords.positionInParent().y.toInt()
+                                        showedState.value = true
                                     }
                                 }
                         ) {

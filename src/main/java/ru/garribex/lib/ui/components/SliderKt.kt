@@ -94,8 +94,8 @@ fun Slider(
                                     nowX = event.changes.lastOrNull()?.position?.x ?: 0f
                                     // Example: width 200, progress 0.5 gives startWidth 100; press
                                     // at x 100, move to 140: (100 - 100 + 140) / 200 = 0.7. The
-                                    // result is clamped only from below at 0.
-                                    val delta = (startWidth - startX + nowX).coerceAtLeast(0f) / width
+                                    // result is clamped to the track, 0 to 1.
+                                    val delta = (startWidth - startX + nowX).coerceIn(0f, width) / width
                                     onValueChange(delta)
                                 }
                             }

@@ -95,10 +95,10 @@ class ControlsTest {
             }
         }
         compose.onNodeWithTag("slider").performTouchInput {
-            down(Offset(100f, 5f)); moveTo(Offset(140f, 5f)); moveTo(Offset(-300f, 5f)); up()
+            down(Offset(100f, 5f)); moveTo(Offset(140f, 5f)); moveTo(Offset(500f, 5f)); moveTo(Offset(-300f, 5f)); up()
         }
         compose.runOnIdle {
-            assertEquals(listOf("start", "value 0.70", "value 0.00", "finish"), events)
+            assertEquals(listOf("start", "value 0.70", "value 1.00", "value 0.00", "finish"), events)
             assertEquals(2, haptics.size)
         }
     }
@@ -118,6 +118,8 @@ class ControlsTest {
         compose.runOnIdle { assertEquals("banana", value) }
         compose.onNodeWithText("Банан").assertExists()
         assertEquals(listOf("Банан"), shownOptions())
+        compose.onNode(hasSetTextAction()).performClick()
+        assertEquals(listOf("Банан") + options.map { it.title }, shownOptions())
     }
 
     @Test

@@ -70,7 +70,7 @@ class ListsTest {
         var retries = 0
         val star: ImageVector = Lucide.Star
         showInNavigator {
-            List(listOf(ListEntry(star, "Первая", "описание", Target("первую")), ListEntry(star, "Без экрана", target = null)), error, { retries++ })
+            List(listOf(ListEntry(star, "Первая", "описание", Target("первую")), ListEntry(null, "Без экрана", target = null)), error, { retries++ })
         }
         compose.onNodeWithText("Не удалось получить данные").assertExists()
         compose.onNodeWithText("Попробовать снова").performClick()
