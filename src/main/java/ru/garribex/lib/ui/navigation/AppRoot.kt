@@ -185,8 +185,9 @@ class AppRoot(
                         Box(Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
                             AnimatedContent(targetState = navigator.lastItem,
                                 transitionSpec = {
-                                    if(navigator.lastItem == startScreen) fadeIn() togetherWith fadeOut()
                                     when {
+                                        // Going to the start screen cross-fades.
+                                        navigator.lastItem == startScreen -> fadeIn() togetherWith fadeOut()
                                         // On push the new screen slides in from the right edge
                                         // while the old one shrinks to 90% and fades.
                                         transitionDirection.value == "push" -> slideInHorizontally(initialOffsetX = { it }) togetherWith scaleOut(targetScale = 0.9f) + fadeOut()

@@ -87,10 +87,10 @@ fun TabNavigator(
                 if (barNeedsPadding) statusBarHeight + 12.dp else 12.dp
             )
 
-            // On wide layouts navBarHeight is 0.dp, so content reserves no space for the bottom
-            // bar, which is not shown there.
+            // On wide layouts, or while a screen hides the bars, navBarHeight is 0.dp, so content
+            // reserves no space for a bottom bar that is not shown.
             CompositionLocalProvider(
-                NavBarHeight provides if (!largeNavigation) navBarHeightState.value else 0.dp,
+                NavBarHeight provides if (!largeNavigation && navBarVisibility.value) navBarHeightState.value else 0.dp,
                 LocalNavBarVisibility provides navBarVisibility
             ) {
                 Row(

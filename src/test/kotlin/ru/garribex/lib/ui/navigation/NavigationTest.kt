@@ -91,6 +91,13 @@ class NavigationTest {
     }
 
     @Test
+    fun aHiddenBottomBarLeavesNoHeightForTheContent() {
+        showShell(600.dp)
+        compose.onAllNodes(hasClickAction())[3].performClick()
+        compose.onNodeWithText("tab Скрыть, bar false").assertExists()
+    }
+
+    @Test
     fun theSidePanelsBackButtonPopsTheRootNavigator() {
         showShell(1000.dp)
         compose.onAllNodes(hasClickAction())[0].performClick()
