@@ -166,7 +166,7 @@ fun <T> Select(
                 targetState = title,
                 transitionSpec = { fadeIn().togetherWith(fadeOut()) }
             ) {
-                BasicText(title, style = getInputTitleStyles(), modifier = Modifier.padding(start = 10.dp))
+                BasicText(it, style = getInputTitleStyles(), modifier = Modifier.padding(start = 10.dp))
             }
         }
         Frame {
