@@ -48,6 +48,8 @@ import cafe.adriel.voyager.core.screen.Screen
 import cafe.adriel.voyager.navigator.LocalNavigator
 import cafe.adriel.voyager.navigator.Navigator
 
+import io.ktor.websocket.CloseReason
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -68,9 +70,9 @@ internal fun AuthContent(menuScreen: Screen) {
     val session = remember { mutableStateOf<String?>(null) }
     // Becomes true whenever the connection reports an error, and false when connectws starts or
     // onConnect fires; Start receives it.
-    val reset = remember { mutableStateOf(false) }
+    val showReset = remember { mutableStateOf(false) }
     // True from the moment connectws is called until onConnect or an abnormal close turns it off.
-    val login = remember { mutableStateOf(true) }
+    val loading = remember { mutableStateOf(true) }
     val error = remember { mutableStateOf<String?>(null) }
     // Set by onError and cleared by onConnect or an abnormal close; while true, the progress bar is
     // shown.
@@ -93,7 +95,7 @@ internal fun AuthContent(menuScreen: Screen) {
     // recomposition.
     LaunchedEffect(Unit) {
         connectws(
-            coroutineScope, login, error, reset, session,
+            coroutineScope, loading, error, showReset, session,
             reconnecting, closeF, status, regToken,
             authViewModel, navigator, menuScreen
         )
@@ -143,11 +145,11 @@ internal fun AuthContent(menuScreen: Screen) {
                             // The last argument reruns connectws with the same state holders,
                             // resetting the flags and opening a new connection.
                             AuthStatus.Start -> Start(
-                                login.value, reset.value,
+                                loading.value, showReset.value,
                                 url,
                                 {
                                     connectws(
-                                        coroutineScope, login, error, reset, session,
+                                        coroutineScope, loading, error, showReset, session,
                                         reconnecting, closeF, status, regToken,
                                         authViewModel, navigator, menuScreen
                                     )
@@ -262,8 +264,8 @@ internal suspend fun afterAuth(
  */
 internal fun connectws(
     coroutineScope: CoroutineScope,
-    login: MutableState<Boolean>, error: MutableState<String?>,
-    reset: MutableState<Boolean>, session: MutableState<String?>,
+    loading: MutableState<Boolean>, error: MutableState<String?>,
+    showReset: MutableState<Boolean>, session: MutableState<String?>,
     reconnecting: MutableState<Boolean>,
     closeF: MutableState<(suspend () -> Unit)?>,
     status: MutableState<AuthStatus>,
@@ -274,9 +276,9 @@ internal fun connectws(
 ) {
     // These resets run on the caller's thread before the coroutine starts, so the Start stage
     // shows the in-progress state at once.
-    login.value = true
+    loading.value = true
     error.value = null
-    reset.value = false
+    showReset.value = false
 
     coroutineScope.launch(Dispatchers.IO) {
         // Messages split at the first space. For example, "session abc123" sets session to
@@ -285,8 +287,8 @@ internal fun connectws(
         connect(
             session.value,
             onConnect = {
-                reset.value = false
-                login.value = false
+                showReset.value = false
+                loading.value = false
                 reconnecting.value = false
                 error.value = null
             },
@@ -314,13 +316,13 @@ internal fun connectws(
             },
             onClose = { err, code, reason ->
                 status.value = AuthStatus.Start
-                reset.value = true
+                showReset.value = true
 
-                if (code != 1000.toShort()) {
-                    // Every error returns to Start with reset on. Only a close code other than
+                if (code != CloseReason.Codes.NORMAL.code) {
+                    // Every error returns to Start with showReset on. Only a close code other than
                     // 1000, including a null code, also clears the flags, writes an error and
                     // drops the session.
-                    login.value = false
+                    loading.value = false
                     reconnecting.value = false
 
                     // Code 4000 gets the expired-link text. Otherwise, the text adds the code and
@@ -342,7 +344,7 @@ internal fun connectws(
                 reconnecting.value = true
                 println("Reconnecting... Cause: $it")
                 connectws(
-                    coroutineScope, login, error, reset, session,
+                    coroutineScope, loading, error, showReset, session,
                     reconnecting, closeF, status, regToken,
                     authViewModel, navigator, menuScreen
                 )

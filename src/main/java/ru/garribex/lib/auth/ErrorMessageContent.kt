@@ -20,9 +20,9 @@ import ru.garribex.lib.ui.theme.colors
 import ru.garribex.lib.ui.theme.montserrat
 
 @Composable
-private fun AnimatedContentScope.ErrorMessageContent(it: String?) {
+private fun AnimatedContentScope.ErrorMessageContent(error: String?) {
     BasicText(
-        text = it ?: "",
+        text = error ?: "",
         modifier = Modifier
             .fillMaxWidth()
             .padding(16.dp),

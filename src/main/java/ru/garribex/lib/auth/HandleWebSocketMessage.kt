@@ -25,14 +25,14 @@ private suspend fun handleWebSocketMessage(
     errorState: MutableState<String?>,
 ) {
     // A message that fails to decode throws here, before the close callback is stored.
-    val j = json.decodeFromString<WebSocketEvent>(message)
+    val webSocketEvent = json.decodeFromString<WebSocketEvent>(message)
     // Stored for every decoded message, whatever its event, so later code can close this
     // connection.
     closeFState.value = close
 
-    when (j.event) {
+    when (webSocketEvent.event) {
         "registration" -> {
-            regTokenState.value = j.token
+            regTokenState.value = webSocketEvent.token
             statusState.value = AuthStatus.Registration
         }
         "login" -> {
@@ -42,7 +42,7 @@ private suspend fun handleWebSocketMessage(
                 navigator,
                 menuScreen,
                 errorState,
-                j.token!!,
+                webSocketEvent.token!!,
                 close,
             )
             // Runs only after afterAuth has returned, even though afterAuth was also given close.
@@ -51,6 +51,6 @@ private suspend fun handleWebSocketMessage(
         "confirm" -> statusState.value = AuthStatus.WaitForConfirm
         "registration_start" -> statusState.value = AuthStatus.RegistrationStart
         "phone_conflict" -> statusState.value = AuthStatus.PhoneConflict
-        "session" ->  j.session?.let{ sessionState.value = it }
+        "session" ->  webSocketEvent.session?.let{ sessionState.value = it }
     }
 }

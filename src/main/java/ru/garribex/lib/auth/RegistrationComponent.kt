@@ -39,17 +39,17 @@ import ru.garribex.lib.ui.theme.colors
 
 @Composable
 fun Registration(token: String, next: suspend () -> Unit) {
-    var name = remember { mutableStateOf("") }
+    val name = remember { mutableStateOf("") }
     // Starts at the nickname step; both animated blocks below choose their content from this
     // value.
-    var state = remember { mutableStateOf(RegState.Username) }
-    var loading = remember { mutableStateOf(false) }
-    var error = remember { mutableStateOf<String?>(null) }
+    val state = remember { mutableStateOf(RegState.Username) }
+    val loading = remember { mutableStateOf(false) }
+    val error = remember { mutableStateOf<String?>(null) }
     // The running registrate call; a tap while it runs starts no second request.
     val regJob = remember { mutableStateOf<Job?>(null) }
     val scope = rememberCoroutineScope()
     val authViewModel: AuthViewModel = Auth.current
-    var navigator = LocalNavigator.current
+    val navigator = LocalNavigator.current
     AnimatedContent(
         targetState = state.value,
         transitionSpec = { fadeIn() togetherWith fadeOut() },
