@@ -36,7 +36,6 @@ import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.runtime.collectAsState
@@ -50,7 +49,6 @@ import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.zIndex
 import cafe.adriel.voyager.core.screen.Screen
 import cafe.adriel.voyager.navigator.Navigator
-import kotlinx.coroutines.flow.MutableStateFlow
 import ru.garribex.lib.auth.AuthScreen
 import ru.garribex.lib.data.AuthViewModel
 import ru.garribex.lib.data.rememberAuthViewModel
@@ -106,19 +104,18 @@ class AppRoot(
 
     @Composable
     fun Content() {
-        val contentViewModelScope = rememberCoroutineScope()
         // The MutableState objects themselves are provided to children, so screens can write them.
         // statusBarHeight and navBarHeight are provided by value, so readers recompose when those
         // values change.
-        var statusBarVisibility = remember { mutableStateOf(true) }
-        var navigatorIsSwipedBack = remember { mutableStateOf(false) }
+        val statusBarVisibility = remember { mutableStateOf(true) }
+        val navigatorIsSwipedBack = remember { mutableStateOf(false) }
         // Holds the last observed stack size. It starts at 1 to match the single start screen.
-        var previousContentId by remember { mutableStateOf(1) }
-        var transitionDirection = remember { mutableStateOf("push") }
+        var previousStackSize by remember { mutableStateOf(1) }
+        val transitionDirection = remember { mutableStateOf("push") }
         var statusBarHeight by remember { mutableStateOf(0.dp) }
-        var statusBarScreenName = remember { mutableStateOf<String?>(null) }
-        var statusBarClick = remember { mutableStateOf<(() -> Unit)?>(null) }
-        var toolComponent = remember { mutableStateOf<(@Composable () -> Unit)?>(null) }
+        val statusBarScreenName = remember { mutableStateOf<String?>(null) }
+        val statusBarBack = remember { mutableStateOf<(() -> Unit)?>(null) }
+        val toolComponent = remember { mutableStateOf<(@Composable () -> Unit)?>(null) }
         var navBarHeight by remember { mutableStateOf(0.dp) }
 
         CompositionLocalProvider(
@@ -126,7 +123,7 @@ class AppRoot(
             NavigatorSwipedBack provides navigatorIsSwipedBack,
             StatusBarHeight provides statusBarHeight,
             StatusBarScreenName provides statusBarScreenName,
-            StatusBarBack provides statusBarClick,
+            StatusBarBack provides statusBarBack,
             ToolComponent provides toolComponent,
             NavBarHeight provides navBarHeight
         ) {
@@ -155,7 +152,7 @@ class AppRoot(
                 LaunchedEffect(pendingLink, accountState.session) {
                     val link = pendingLink
                     if (authViewModel.accountState.value.session != null && link != null) {
-                        try { (pendingLinkFlow as MutableStateFlow<String?>).value = linkHandler(link) } catch (_: Exception) { }
+                        try { pendingLinkFlow.value = linkHandler(link) } catch (_: Exception) { }
                     }
                 }
 
@@ -167,8 +164,8 @@ class AppRoot(
                             // "pop". An unchanged size also gives "pop", because the comparison is
                             // strict.
                             snapshotFlow { navigator.items.size }.collect {
-                                transitionDirection.value = if (it > previousContentId) "push" else "pop"
-                                previousContentId = it
+                                transitionDirection.value = if (it > previousStackSize) "push" else "pop"
+                                previousStackSize = it
                             }
                         }
 

@@ -63,14 +63,13 @@ import ru.garribex.lib.ui.theme.montserrat
 public fun LargeNavigation(modifier: Modifier = Modifier, name: String, tabs: List<Tab>, navigator: Navigator?, active: Tab, onSelect: (Tab) -> Unit) {
     // The back button follows the given navigator: inside a TabNavigator the composition's
     // navigator is the tab's own, which can never pop.
-    val currentNavigator = navigator
     Div(modifier.fillMaxHeight().width(208.dp)) {
         Column(Modifier.padding(8.dp), verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.CenterHorizontally) {
             Row(Modifier.align(Alignment.Start).fillMaxWidth(), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
                 // A null navigator counts as unable to pop, so no back button is drawn outside a
                 // navigator.
-                if (currentNavigator?.canPop ?: false) {
-                    BackButton(currentNavigator)
+                if (navigator?.canPop ?: false) {
+                    BackButton(navigator)
                 }
                 BasicText(name, Modifier.padding(vertical = 4.dp), TextStyle(colors.current.onBackground, 20.sp, FontWeight.Bold, fontFamily = montserrat(), textAlign = TextAlign.Center))
             }
