@@ -114,7 +114,5 @@ open class AuthViewModel(
 fun rememberAuthViewModel(navigator: Navigator, authScreen: AuthScreen): AuthViewModel {
     val scope = rememberCoroutineScope()
     val settings = remember { Settings() }
-    val model =
-        remember { AuthViewModel(settings, navigator, scope, authScreen) }
-    return model
+    return remember { AuthViewModel(settings, navigator, scope, authScreen) }
 }

@@ -81,7 +81,7 @@ suspend fun req(
         onDownload(onDownload)
     }
 
-    if (resp.status == HttpStatusCode.OK) return resp;
+    if (resp.status == HttpStatusCode.OK) return resp
 
     val text = resp.bodyAsText()
     // If the error body is not ErrorResponse JSON, decoding fails and serverMessage becomes null,

@@ -18,7 +18,7 @@ open class NetworkClient(
         url,
         method,
         body,
-        (authViewModel.accountState.value as LocalAccountData).session,
+        authViewModel.accountState.value.session,
         onDownload = onDownload
     )
 

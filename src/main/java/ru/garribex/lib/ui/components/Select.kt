@@ -116,7 +116,7 @@ fun <T> Select(
     val showedOptions = remember(query, options) {
         // Builds the result one group at a time: plain entries collect in current until the next
         // header closes that group.
-        var opts: MutableList<OptionLike> = mutableListOf()
+        val opts: MutableList<OptionLike> = mutableListOf()
         var current: MutableList<OptionLike> = mutableListOf()
         // Both the query and each title are lowercased, so matching ignores case. An empty query
         // matches every title.
@@ -448,12 +448,12 @@ fun <T> CustomDropdown(
                                         }
                                     }
                                 }
-                                .onGloballyPositioned { cords ->
+                                .onGloballyPositioned { coordinates ->
                                     if (option.id == selected) {
                                         // Stores the selected row's vertical offset inside the
                                         // column, which the scroll effect above uses as its
                                         // target, and lets the effect scroll to it.
-                                        yState.value = cords.positionInParent().y.toInt()
+                                        yState.value = coordinates.positionInParent().y.toInt()
                                         showedState.value = true
                                     }
                                 }

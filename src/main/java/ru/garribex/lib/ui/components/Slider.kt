@@ -95,8 +95,8 @@ fun Slider(
                                     // Example: width 200, progress 0.5 gives startWidth 100; press
                                     // at x 100, move to 140: (100 - 100 + 140) / 200 = 0.7. The
                                     // result is clamped to the track, 0 to 1.
-                                    val delta = (startWidth - startX + nowX).coerceIn(0f, width) / width
-                                    onValueChange(delta)
+                                    val value = (startWidth - startX + nowX).coerceIn(0f, width) / width
+                                    onValueChange(value)
                                 }
                             }
                             // Release always clears the drag and reports the finish.
